@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity
         webView.getSettings().setJavaScriptEnabled(true);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // No view under the drawer layout can take focus, and that includes the WebView and the
-        // page inside it.
-        mDrawerLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        // Views under the drawer layout, the WebView and the page inside it included, can take
+        // focus, so the site's input fields accept text.
+        mDrawerLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
         // hide the site's own navigation, sidebars and ad blocks once a page has loaded
         webView.setWebViewClient(new WebViewClient() {
@@ -353,7 +353,9 @@ public class MainActivity extends AppCompatActivity
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
-                    if (mWebView.canGoBack()) {
+                    if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                        mDrawerLayout.closeDrawer(GravityCompat.START);
+                    } else if (mWebView.canGoBack()) {
                         mWebView.goBack();
                     } else {
                         finish();

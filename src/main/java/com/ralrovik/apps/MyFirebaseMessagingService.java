@@ -44,13 +44,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The pattern alternates off and on in milliseconds, starting with off: wait 1s, vibrate
         // 1s, wait 1s, vibrate 1s, wait 1s.
         NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setSound(defaultSoundUri)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        // Posted for every message under id 0, the same id sendNotification uses, so it replaces
-        // any notification shown just before.
-        notificationManager.notify(0, notifyBuilder.build());
+        // Posted for every message under id 1, so it leaves the notification that
+        // sendNotification shows under id 0 in place.
+        notificationManager.notify(1, notifyBuilder.build());
     }
 
     private void sendNotification(String messageBody) {

@@ -2,6 +2,7 @@ package com.ralrovik.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 
 import org.junit.Before;
@@ -100,6 +103,11 @@ public class MainActivityTest {
     public void floatingButtonOpensSearchWithSearchHideSet() {
         activity.findViewById(R.id.fab).performClick();
         assertEquals(SITE + "/app-search", shadowOf(webView).getLastLoadedUrl());
+        // The WebView hands focus requests to its engine, which no ancestor may block.
+        for (ViewParent parent = webView.getParent(); parent instanceof ViewGroup; parent = parent.getParent()) {
+            assertNotEquals("search field can take focus", ViewGroup.FOCUS_BLOCK_DESCENDANTS,
+                    ((ViewGroup) parent).getDescendantFocusability());
+        }
         assertEquals(SEARCH_SET, finishPage());
     }
 

@@ -2,6 +2,7 @@ package com.ralrovik.apps;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,14 @@ public class MyFirebaseMessagingServiceTest {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE);
     }
 
-    private Notification posted() {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(0);
-        assertEquals(1, shadowOf(manager).size());
+    private final NotificationManager manager =
+            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    /** Checks the plain alert that every message posts, beside count - 1 others. */
+    private Notification posted(int count) {
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals(count, shadowOf(manager).size());
+        assertNotNull("small icon", notification.getSmallIcon());
         assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION), notification.sound);
         assertArrayEquals(new long[]{1000, 1000, 1000, 1000, 1000}, notification.vibrate);
         return notification;
@@ -75,7 +80,8 @@ public class MyFirebaseMessagingServiceTest {
         ShadowPendingIntent tap = shadowOf(tapIntent());
         assertTrue(tap.isActivity());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, tap.getSavedIntent().getFlags());
-        posted();
+        posted(2);
+        assertEquals("New jobs posted", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
@@ -83,6 +89,6 @@ public class MyFirebaseMessagingServiceTest {
         List<String> log = receive(new Bundle());
         assertEquals(2, log.size());
         assertNull(tapIntent());
-        assertNull(posted().contentIntent);
+        assertNull(posted(1).contentIntent);
     }
 }
