@@ -31,6 +31,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final NotificationManager manager =
+            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** Hands the service a message built as the messaging library builds it. */
     private static List<String> receive(Bundle bundle) {
@@ -50,9 +52,6 @@ public class MyFirebaseMessagingServiceTest {
         return PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_NO_CREATE);
     }
-
-    private final NotificationManager manager =
-            (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     /** Checks the plain alert that every message posts, beside count - 1 others. */
     private Notification posted(int count) {
