@@ -41,10 +41,10 @@ public class MainActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // The default builder adds no targeting or test-device options to the request.
         mAdView.loadAd(adRequest);
@@ -52,13 +52,13 @@ public class MainActivity extends AppCompatActivity
         // Both variables hold the same view. The final local exists because the anonymous client
         // below captures it, and Java only lets inner classes capture final or effectively final
         // locals.
-        final WebView webView = (WebView) findViewById(R.id.webView);
-        mWebView = (WebView) findViewById(R.id.webView);
+        final WebView webView = findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         // The injected javascript: URLs only run while JavaScript is enabled. Without it the page
         // still loads but nothing is hidden.
         webView.getSettings().setJavaScriptEnabled(true);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // Views under the drawer layout, the WebView and the page inside it included, can take
         // focus, so the site's input fields accept text.
         mDrawerLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -88,14 +88,14 @@ public class MainActivity extends AppCompatActivity
         // Called after the client is attached, so the hook also runs for this first page.
         webView.loadUrl("http://www.jobsportal.example");
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // Opens the search page with its own hide set: the first header, the second div, the first
         // aside and the first three code-block elements.
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final WebView webView = (WebView) findViewById(R.id.webView);
-                mWebView = (WebView) findViewById(R.id.webView);
+                final WebView webView = findViewById(R.id.webView);
+                mWebView = findViewById(R.id.webView);
                 webView.getSettings().setJavaScriptEnabled(true);
 
                 // Replaces the client from onCreate. From here on every page, not only the search
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity
         });
 
         // The same view as mDrawerLayout, found again by id.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The toggle draws the toolbar's drawer icon. Registered as a listener, it keeps that icon
         // in step while the drawer slides, and syncState sets its starting state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // Drawer item taps go to onNavigationItemSelected below.
         navigationView.setNavigationItemSelectedListener(this);
     }
@@ -146,8 +146,8 @@ public class MainActivity extends AppCompatActivity
         // Every branch attaches a fresh client before loading, so the set it installs stays on for
         // all later pages in the WebView.
         if (id == R.id.privacy) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -165,8 +165,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/privacy-policy/");
         } else if (id == R.id.about) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/about-us/");
         } else if (id == R.id.home) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -203,8 +203,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/");
         } else if (id == R.id.contact) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity
 
         // The page branches differ only in the URL they load.
         if (id == R.id.sub_gk) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -254,8 +254,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/gk/");
         } else if (id == R.id.sub_current_affairs) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/current-affairs/");
         } else if (id == R.id.sub_govt) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity
             webView.loadUrl("http://www.jobsportal.example/govt-jobs/");
 
         } else if (id == R.id.sub_qualification) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -312,8 +312,8 @@ public class MainActivity extends AppCompatActivity
             });
             webView.loadUrl("http://www.jobsportal.example/by-qualification/");
         } else if (id == R.id.sub_wb) {
-            final WebView webView = (WebView) findViewById(R.id.webView);
-            mWebView = (WebView) findViewById(R.id.webView);
+            final WebView webView = findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.setWebViewClient(new WebViewClient() {
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // Runs after every item, share included.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
